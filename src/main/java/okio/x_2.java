@@ -1,0 +1,15 @@
+package okio;
+
+import java.io.InterruptedIOException;
+
+public class x_2 {
+    /**
+     * Throws when the calling thread has been interrupted.
+     */
+    public void a() throws InterruptedIOException {
+        if (Thread.interrupted()) {
+            Thread.currentThread().interrupt();
+            throw new InterruptedIOException("interrupted");
+        }
+    }
+}
