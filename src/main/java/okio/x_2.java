@@ -7,8 +7,7 @@ public class x_2 {
      * Throws when the calling thread has been interrupted.
      */
     public void a() throws InterruptedIOException {
-        if (Thread.interrupted()) {
-            Thread.currentThread().interrupt();
+        if (Thread.currentThread().isInterrupted()) {
             throw new InterruptedIOException("interrupted");
         }
     }

@@ -1,13 +1,14 @@
 // Stand-in for Apache Tika's Metadata, beside the ExternalParser stand-in: the values added
-// under each name.
+// under each name. It is Serializable, as DispatchRunnable hands it on.
 package org.apache.tika.metadata;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Metadata {
+public class Metadata implements Serializable {
     private final Map<String, List<String>> values = new LinkedHashMap<>();
 
     public void add(String name, String value) {
