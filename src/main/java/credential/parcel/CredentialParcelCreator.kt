@@ -98,6 +98,9 @@ class CredentialParcelCreator(
                                 throw BadParcelableException("Invalid entry length: $entryLength")
                             }
                             val entry = ByteArray(entryLength)
+                            // readByteArray reads the length itself and checks it against the
+                            // array, so the position goes back to that length first.
+                            parcel.setDataPosition(parcel.dataPosition() - Int.SIZE_BYTES)
                             parcel.readByteArray(entry)
                             tmp.add(entry)
                         }

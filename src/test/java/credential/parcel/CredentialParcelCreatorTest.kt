@@ -48,10 +48,8 @@ class CredentialParcelCreatorTest {
     fun typeZeroReadsACallingAppInfoInOrder() {
         parcel.writeString("cert")
         parcel.writeInt(2)
-        for (entry in listOf(byteArrayOf(1, 2, 3), byteArrayOf())) {
-            parcel.writeInt(entry.size)
-            parcel.writeByteArray(entry)
-        }
+        parcel.writeByteArray(byteArrayOf(1, 2, 3))
+        parcel.writeByteArray(byteArrayOf())
         parcel.writeString("override")
 
         val info = read(0) as CallingAppInfoParcelable
