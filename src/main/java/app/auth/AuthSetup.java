@@ -22,12 +22,7 @@ public final class AuthSetup {
         // A null scope yields an empty list, never null.
         final List scopeList;
         if(scope != null) {
-            Object arrayList = ArraysKt.toList(scope);
-            if(arrayList != null) {
-                scopeList = (List) arrayList;
-            } else {
-                scopeList = CollectionsKt.emptyList();
-            }
+            scopeList = ArraysKt.toList(scope);
         } else {
             scopeList = CollectionsKt.emptyList();
         }
