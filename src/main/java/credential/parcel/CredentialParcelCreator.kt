@@ -76,20 +76,20 @@ class CredentialParcelCreator(
                 val fullCert = parcel.readString()
                 // A negative count stands for a null list and makes the whole result null. A count
                 // of zero gives an empty list, not null.
-                val junkLength = parcel.readInt()
-                val junk = when {
-                    junkLength < 0 -> null
-                    junkLength == 0 -> arrayListOf<ByteArray>()
+                val entryCount = parcel.readInt()
+                val entries = when {
+                    entryCount < 0 -> null
+                    entryCount == 0 -> arrayListOf<ByteArray>()
                     else -> {
                         // Each entry needs at least its 4-byte length int, so a count above
                         // (remaining bytes / 4) can never be satisfied. For example, with 40 bytes
                         // left at most 10 entries pass. The check runs before
-                        // ArrayList(junkLength), so a forged count cannot force a huge allocation.
-                        if (junkLength > parcel.dataAvail() / Int.SIZE_BYTES) {
-                            throw BadParcelableException("Invalid entry count: $junkLength")
+                        // ArrayList(entryCount), so a forged count cannot force a huge allocation.
+                        if (entryCount > parcel.dataAvail() / Int.SIZE_BYTES) {
+                            throw BadParcelableException("Invalid entry count: $entryCount")
                         }
-                        val tmp = ArrayList<ByteArray>(junkLength)
-                        repeat(junkLength) {
+                        val entryList = ArrayList<ByteArray>(entryCount)
+                        repeat(entryCount) {
                             val entryLength = parcel.readInt()
                             // The entry length is compared with the bytes still unread before
                             // ByteArray(entryLength) is allocated. For example, with 12 bytes left
@@ -102,9 +102,9 @@ class CredentialParcelCreator(
                             // array, so the position goes back to that length first.
                             parcel.setDataPosition(parcel.dataPosition() - Int.SIZE_BYTES)
                             parcel.readByteArray(entry)
-                            tmp.add(entry)
+                            entryList.add(entry)
                         }
-                        tmp
+                        entryList
                     }
                 }
                 // This string is read even when an earlier field came back null, so the parcel
@@ -113,8 +113,8 @@ class CredentialParcelCreator(
 
                 // A null certificate or a null entry list gives a null result rather than a partly
                 // filled object.
-                if (fullCert != null && junk != null) {
-                    CallingAppInfoParcelable(junk, fullCert, privilegedAppOverride)
+                if (fullCert != null && entries != null) {
+                    CallingAppInfoParcelable(entries, fullCert, privilegedAppOverride)
                 } else {
                     null
                 }

@@ -54,8 +54,8 @@ class CredentialParcelCreatorTest {
 
         val info = read(0) as CallingAppInfoParcelable
         assertEquals("cert", info.fullCert)
-        assertArrayEquals(byteArrayOf(1, 2, 3), info.junk[0])
-        assertEquals(0, info.junk[1].size)
+        assertArrayEquals(byteArrayOf(1, 2, 3), info.entries[0])
+        assertEquals(0, info.entries[1].size)
         assertEquals("override", info.privilegedAppOverride)
         assertEquals(0, parcel.dataAvail())
     }

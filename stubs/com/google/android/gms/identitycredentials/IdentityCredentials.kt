@@ -12,7 +12,7 @@ import android.os.ResultReceiver
 import credential.parcel.CredentialParcelCreator
 
 class CallingAppInfoParcelable(
-    val junk: List<ByteArray>,
+    val entries: List<ByteArray>,
     val fullCert: String,
     val privilegedAppOverride: String?,
 )
