@@ -11,12 +11,12 @@ public abstract class SettingsHolder {
                     null, null, 8191
             );
         } catch(Throwable t) {
-            throw rethrow$(t);
+            throw rethrow(t);
         }
     }
 
     /**
      * Throws t unchanged, checked or not, without declaring it; the cast is erased.
      */
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable t) throws T { throw (T) t; }
+    private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T { throw (T) t; }
 }
